@@ -502,10 +502,9 @@ public class ArcCamera {
 		int maxZoom = mParameters.getMaxZoom();
 		int zoom = mParameters.getZoom();
 
-		// Zoom moves one step within 0 to maxZoom. A zoom-in request at the maximum takes the else
-		// branch and zooms out by one step.
-		if (bZoomValue && (zoom < maxZoom)) {
-			zoom++;
+		// Zoom moves one step within 0 to maxZoom. A zoom-in request at the maximum stays there.
+		if (bZoomValue) {
+			zoom = Math.min(zoom + 1, maxZoom);
 		} else if (zoom > 0) {
 			zoom--;
 		}
@@ -805,7 +804,7 @@ public class ArcCamera {
 
 		}
 		// 用于美颜的YUV渲染
-		if (BuildConfig.verbose && null == mYuvRenderer) {
+		if (RecorderConfig.verbose && null == mYuvRenderer) {
 			mYuvRenderer = new YuvRenderer(0);
 			if (!mYuvRenderer.isInitialized()) {
 				mYuvRenderer.init();
@@ -1260,7 +1259,7 @@ public class ArcCamera {
 
 	/**
 	 * Renders one camera frame to the preview window and, while an encoder window surface exists
-	 * or the encoder state is 4097 or 4099, draws the same frame again into the encoder surface.
+	 * and the encoder state is 4097 or 4099, draws the same frame again into the encoder surface.
 	 * Returns at once once any of the EGL core, preview surface or surface texture has been
 	 * released, so frames queued after shutdown are ignored.
 	 */
@@ -1320,7 +1319,7 @@ public class ArcCamera {
 			mPreviewWindowSurface.swapBuffers();
 			// 编码视频的显示
 			if ((VideoEncoder.getState() == 4097 || VideoEncoder.getState() == 4099)
-					|| (null != mEncoderWindowSurface)) {
+					&& (null != mEncoderWindowSurface)) {
 				try {
 					// 设置上下文
 					mEncoderWindowSurface.makeCurrent();
@@ -1379,7 +1378,7 @@ public class ArcCamera {
 	}
 
 	public boolean supportFaceProcess() {
-		return BuildConfig.verbose;
+		return RecorderConfig.verbose;
 	}
 
 	public static int TALMEREX_FACEPROCESS_MODEL_NONE = 0;
@@ -1432,7 +1431,7 @@ public class ArcCamera {
 	 */
 	public void setFaceProcessMode(int processModel, FaceTrackingCallback callback) {
 		Log.i(LOG_TAG, "setFaceProcessMode processType = " + processModel);
-		if (!BuildConfig.verbose) {
+		if (!RecorderConfig.verbose) {
 			return;
 		}
 		if (processModel == TALMEREX_FACEPROCESS_MODEL_NONE) {
@@ -1516,7 +1515,7 @@ public class ArcCamera {
 		} else if (mProcessModel == 2) {
 			mSpotlightProcessor.setFaceBrightLevel(mFaceBrightLevel);
 			mSpotlightProcessor.setFaceSkinSoftenLevel(mFaceSkinSoftenLevel);
-			// mYuvRenderer is created in setCameraTexture only when BuildConfig.verbose is set.
+			// mYuvRenderer is created in setCameraTexture only when RecorderConfig.verbose is set.
 			// This method is reached only through setFaceProcessMode, which returns early when
 			// that flag is false.
 			if (mYuvRenderer.isInitialized()) {
@@ -1602,7 +1601,7 @@ public class ArcCamera {
 	}
 
 	public int getFaceBrightLevel() {
-		if (!BuildConfig.verbose) {
+		if (!RecorderConfig.verbose) {
 			return 0;
 		}
 		return mFaceBrightLevel;
@@ -1616,7 +1615,7 @@ public class ArcCamera {
 	}
 
 	public int getFaceSkinSoftenLevel() {
-		if (!BuildConfig.verbose) {
+		if (!RecorderConfig.verbose) {
 			return 0;
 		}
 		return mFaceSkinSoftenLevel;
@@ -1640,14 +1639,14 @@ public class ArcCamera {
 	}
 
 	public int getDetectedFaceCount() {
-		if (!BuildConfig.verbose) {
+		if (!RecorderConfig.verbose) {
 			return 0;
 		}
 		return mDetectedFaceCount;
 	}
 
 	public int[] getFaceOrientationValues() {
-		if (!BuildConfig.verbose) {
+		if (!RecorderConfig.verbose) {
 			return null;
 		}
 		return mFaceOrientationValues;
@@ -1683,8 +1682,11 @@ public class ArcCamera {
 	 */
 	private void handleSpotlightResult(ArcSpotlightResult spotlightResult) {
 		Log.d(LOG_TAG, "faceCount = " + spotlightResult.faceCount);
+		mDetectedFaceCount = spotlightResult.faceCount;
 
 		if (spotlightResult.faceOrientations != null) {
+			System.arraycopy(spotlightResult.faceOrientations, 0, mFaceOrientationValues, 0,
+					Math.min(spotlightResult.faceOrientations.length, mFaceOrientationValues.length));
 			Log.d(LOG_TAG, "faceOrientations count = " + spotlightResult.faceOrientations.length
 					+ ", faceOrientations[roll:" + spotlightResult.faceOrientations[0] + ", yaw:"
 					+ spotlightResult.faceOrientations[1] + ", pitch:" + spotlightResult.faceOrientations[2] + "]");

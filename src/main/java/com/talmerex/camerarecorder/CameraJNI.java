@@ -7,6 +7,9 @@ import android.util.Log;
  * here drop it.
  */
 public class CameraJNI {
+	static {
+		System.loadLibrary("camerarecorder");
+	}
 	
 	private static CameraJNI instance = null;
 	private native int _SetConfig(int key, Object obj);

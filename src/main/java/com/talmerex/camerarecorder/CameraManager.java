@@ -364,7 +364,7 @@ public class CameraManager {
 			camera.setWaterMarkVertices(vertices);
 		}
 	}
-	public void setFaceBeautyListener(FaceBeautyListener faceBeautyListener) {
+	public void setFaceBeautyListener(Codec faceBeautyListener) {
 		if(camera != null)
 		{
 			camera.setFaceBeautyListener(faceBeautyListener);

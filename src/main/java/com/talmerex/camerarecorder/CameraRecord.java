@@ -27,7 +27,7 @@ public class CameraRecord {
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
 		boolean validate = false;
 		
-		if(LicenseInfo.enabled == false)
+		if(RecorderConfig.enabled == false)
 		{
 			return true;
 		}		
@@ -35,7 +35,7 @@ public class CameraRecord {
 			// buildDate is an int in yyyymmdd form. Division by 10000 gives the year, /100%100 the
 			// month and %100 the day. An unpadded month or day still parses with the "yyyy-MM-dd"
 			// pattern.
-			String strDate = String.valueOf(LicenseInfo.buildDate/10000)+ "-" + (LicenseInfo.buildDate/100)%100 + "-" +LicenseInfo.buildDate%100;
+			String strDate = String.valueOf(RecorderConfig.buildDate/10000)+ "-" + (RecorderConfig.buildDate/100)%100 + "-" +RecorderConfig.buildDate%100;
 			Date date = dateformat.parse(strDate);
 			Date nowDate = new Date(System.currentTimeMillis());
 			
@@ -409,14 +409,13 @@ public class CameraRecord {
 	}
 	
 	/**
-	 * Starts playback through the same native call that starts recording. initPlayer must have
-	 * been called beforehand.
+	 * initPlayer must have been called beforehand.
 	 */
 	public void startPlay()
 	{
 		if(mediaRecorder != null)
 		{
-			mediaRecorder.jniRecord();
+			mediaRecorder.jniPlay();
 		}
 	}
 	
@@ -558,7 +557,7 @@ public class CameraRecord {
 			surfaceView.setWaterMark(water_mask, right_bottom);
 		}
 	}
-	public void setFaceBeautyListener(FaceBeautyListener faceBeautyListener) {
+	public void setFaceBeautyListener(Codec faceBeautyListener) {
 		if(cameraManager != null)
 		{
 			cameraManager.setFaceBeautyListener(faceBeautyListener);

@@ -7,6 +7,9 @@ import android.util.Log;
  * arguments to the matching native method and returns its result unchanged.
  */
 public class RecordJNI {
+	static {
+		System.loadLibrary("camerarecorder");
+	}
 	/**
 	 * These constants are not read anywhere in this class; values passed as fileType or codecType
 	 * are supplied by the caller.
@@ -166,12 +169,8 @@ public class RecordJNI {
     }
 
 
-    /**
-     * The log text repeats the one used by jniForceReconnect, so log lines alone cannot tell the
-     * two calls apart.
-     */
     public int jniSetMediaCodec(Object oObj){
-        Log.d("JNI", "Start call jniForceReconnect");
+        Log.d("JNI", "Start call jniSetMediaCodec");
         return SetMediaCodec(oObj);
     }
 

@@ -18,7 +18,7 @@ public class CameraParamUtil {
 
 	private static final String TAG = "CameraUtils";
 
-	public static void configurePreviewSize(Parameters cameraParams, List<Size> supportedPreviewSizes,
+	public static void choosePreviewSize(Parameters cameraParams, List<Size> supportedPreviewSizes,
 			int top, int left) {
 
 		// also check if preferred video size is available
@@ -78,7 +78,7 @@ public class CameraParamUtil {
 		return actualFps;
 	}
 
-	public static int[] selectFpsRange(Parameters cameraParams, int desiredLowPreviewFps) {
+	public static int[] getPreviewFpsRange(Parameters cameraParams, int desiredLowPreviewFps) {
 		List<int[]> supportedFpsRanges = cameraParams.getSupportedPreviewFpsRange();
 		for (int[] entry : supportedFpsRanges) {
 			Log.d(TAG, "entry: " + entry[0] + " - " + entry[1]);
