@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 
 import com.talmerex.camerarecorder.encoder.ArcMediaCodec;
 import com.talmerex.camerarecorder.encoder.VideoEncoder;
@@ -15,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** Recording through VideoEncoder and ArcMediaCodec. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +73,39 @@ public class RecordingTest {
 		TestCameras.frameAvailable(camera);
 		assertNotNull(codec.mCodecInputBuffers);
 		camera.releaseRecord();
+	}
+
+	@Test
+	public void arcMediaCodecRulesTheNativeSideRestsOn() {
+		MediaFormat format = MediaFormat.createVideoFormat("video/avc", 320, 240);
+		format.setInteger(MediaFormat.KEY_COLOR_FORMAT,
+				MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible);
+		format.setInteger(MediaFormat.KEY_BIT_RATE, 500000);
+		format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
+		format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+		ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("c2.test.avc.encoder")
+				.setIsEncoder(true).setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder
+						.newBuilder().setMediaFormat(format).setIsEncoder(true)
+						.setColorFormats(new int[] { MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible }).build())
+				.build());
+		ArcMediaCodec codec = new ArcMediaCodec();
+		assertEquals(-100, codec.queueInputBuffer(0, 10, 0));
+		assertFalse(codec.querySupportCodec("video/avc", 0, 0));
+		codec.setInteger(ArcMediaCodec.PARAMETER_KEY_CODEC_TYPE, ArcMediaCodec.KEY_CODEC_TYPE_ENCODER);
+		assertTrue(codec.querySupportCodec("video/avc", 0, 0));
+
+		assertEquals(0, codec.createCodecByType("video/avc", ArcMediaCodec.KEY_CODEC_TYPE_ENCODER));
+		codec.configure(format, null, null);
+		codec.start();
+		int index = codec.dequeueInputBuffer(0);
+		assertTrue(index >= 0);
+		assertEquals(-100, codec.queueInputBuffer(-1, 10, 0));
+		assertEquals(-100, codec.queueInputBuffer(codec.getInputBuffersCnt(), 10, 0));
+		assertEquals(index, codec.queueInputBuffer(index, 0, 0));
+		assertEquals(-1, codec.queueInputBuffer(index, 10, 0));
+		assertEquals(-100, codec.dequeueInputBuffer(0));
+		codec.flush();
+		assertTrue(codec.dequeueInputBuffer(0) >= 0);
+		codec.StopCodec();
 	}
 }
