@@ -1,7 +1,6 @@
 package com.talmerex.camerarecorder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.hardware.Camera;
@@ -23,6 +22,7 @@ public class MainActivityTest {
 		Camera.CameraInfo front = new Camera.CameraInfo();
 		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 		ShadowCamera.addCameraInfo(1, front);
+		Camera.open(0).release();
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		String status = ((TextView) activity.findViewById(R.id.status)).getText().toString();
@@ -33,6 +33,6 @@ public class MainActivityTest {
 		CameraSurfaceView view = (CameraSurfaceView) activity.findViewById(R.id.camera_view);
 		assertTrue(Shadows.shadowOf(view.getSurfaceView()).getFakeSurfaceHolder().getCallbacks()
 				.isEmpty());
-		assertNotEquals(1, ShadowCamera.getLastOpenedCameraId());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
 	}
 }
