@@ -2,6 +2,7 @@ package com.talmerex.camerarecorder.gles;
 
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
+import android.opengl.Matrix;
 import android.util.Log;
 
 import java.nio.ByteBuffer;
@@ -47,6 +48,12 @@ public class GlTexture {
 			+ "}\n";
 
 	static final float[] IDENTITY_MATRIX = { 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1 };
+	/**
+	 * Texture coordinates of an image whose first row is on top, for a quad that runs bottom-left,
+	 * bottom-right, top-left, top-right.
+	 */
+	static final FloatBuffer IMAGE_TEX_COORDS = createFloatBuffer(new float[] {
+			0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 
 	final int mProgram;
 	private final int mTextureTarget;
@@ -111,6 +118,14 @@ public class GlTexture {
 		GLES20.glDisableVertexAttribArray(maPositionLoc);
 		GLES20.glDisableVertexAttribArray(maTextureCoordLoc);
 		GLES20.glUseProgram(0);
+	}
+
+	/** Turns by rotationOffset degrees, then mirrors left to right when rotationAngle is 180. */
+	static void setTurnMatrix(float[] matrix, float rotationAngle, float rotationOffset) {
+		Matrix.setRotateM(matrix, 0, rotationOffset, 0, 0, 1);
+		if (rotationAngle == 180f) {
+			Matrix.rotateM(matrix, 0, 180, 0, 1, 0);
+		}
 	}
 
 	static FloatBuffer createFloatBuffer(float[] coords) {

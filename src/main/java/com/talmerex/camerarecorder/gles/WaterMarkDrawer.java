@@ -3,7 +3,6 @@ package com.talmerex.camerarecorder.gles;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
-import android.opengl.Matrix;
 
 import java.nio.FloatBuffer;
 
@@ -18,9 +17,6 @@ public class WaterMarkDrawer {
 			+ "void main() {\n"
 			+ "    gl_FragColor = texture2D(sTexture, vTextureCoord);\n"
 			+ "}\n";
-	/** The vertices run bottom-left, bottom-right, top-left, top-right; the bitmap's first row is on top. */
-	private static final FloatBuffer TEX_COORDS = GlTexture.createFloatBuffer(new float[] {
-			0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 
 	private GlTexture mProgram;
 	private int mTextureId;
@@ -51,13 +47,11 @@ public class WaterMarkDrawer {
 		if (mProgram == null || mVertices == null) {
 			return;
 		}
-		Matrix.setRotateM(mMvpMatrix, 0, offset, 0, 0, 1);
-		if (rotationAngle == 180f) {
-			Matrix.rotateM(mMvpMatrix, 0, 180, 0, 1, 0);
-		}
+		GlTexture.setTurnMatrix(mMvpMatrix, rotationAngle, offset);
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-		mProgram.draw(mMvpMatrix, mVertices, GlTexture.IDENTITY_MATRIX, TEX_COORDS, mTextureId);
+		mProgram.draw(mMvpMatrix, mVertices, GlTexture.IDENTITY_MATRIX,
+				GlTexture.IMAGE_TEX_COORDS, mTextureId);
 		GLES20.glDisable(GLES20.GL_BLEND);
 	}
 

@@ -1,7 +1,6 @@
 package com.talmerex.camerarecorder.gles;
 
 import android.opengl.GLES20;
-import android.opengl.Matrix;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -27,9 +26,6 @@ public class YuvRenderer {
 	/** A quad over the whole view: bottom-left, bottom-right, top-left, top-right. */
 	public static final float[] DEFAULT_VERTICES = { -1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f,
 			1.0f, 1.0f };
-	/** The frame's first row is on top. */
-	private static final FloatBuffer TEX_COORDS = GlTexture.createFloatBuffer(new float[] {
-			0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f });
 
 	/** The texture unit of the Y plane; the chroma plane takes the next one. */
 	private final int mTextureUnit;
@@ -84,15 +80,13 @@ public class YuvRenderer {
 		if (mProgram == null) {
 			return;
 		}
-		Matrix.setRotateM(mMvpMatrix, 0, rotationOffset, 0, 0, 1);
-		if (rotationAngle == 180f) {
-			Matrix.rotateM(mMvpMatrix, 0, 180, 0, 1, 0);
-		}
+		GlTexture.setTurnMatrix(mMvpMatrix, rotationAngle, rotationOffset);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + mTextureUnit);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mYTextureId);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + mTextureUnit + 1);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, mUvTextureId);
-		mProgram.drawQuad(mMvpMatrix, mVertices, GlTexture.IDENTITY_MATRIX, TEX_COORDS);
+		mProgram.drawQuad(mMvpMatrix, mVertices, GlTexture.IDENTITY_MATRIX,
+				GlTexture.IMAGE_TEX_COORDS);
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 	}
 
