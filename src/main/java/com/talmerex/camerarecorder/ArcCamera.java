@@ -242,6 +242,11 @@ public class ArcCamera {
 				e.printStackTrace();
 				return -3;
 			}
+			if (mCamera != null) {
+				// No camera has the requested facing, so all face back and camera 0 is the one opened.
+				Camera.getCameraInfo(0, cameraInfo);
+				mCameraInfo = cameraInfo;
+			}
 		}
 		if (mCamera == null) {
 			return -1;
@@ -874,6 +879,8 @@ public class ArcCamera {
 	/**设置摄像机帧率*/
 	public void setCameraPreviewFps(int w) {
 		mParameters = mCamera.getParameters();
+		CameraParamUtil.setPreviewFps(mParameters, w);
+		mCamera.setParameters(mParameters);
 		mCurrentFps = mParameters.getPreviewFrameRate();
 
 		mFpsCounter = 0;
@@ -1465,6 +1472,9 @@ public class ArcCamera {
 			if (mCamera != null && mPreviewing && !mFaceProcessStarted) {
 				enableFaceProcess2();
 				mFaceProcessStarted = true;
+			} else {
+				// Processing already runs: the preview callback cleared above is put back.
+				resetFaceProcessCallBack();
 			}
 		}
 

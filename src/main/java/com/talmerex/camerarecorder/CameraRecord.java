@@ -190,14 +190,14 @@ public class CameraRecord {
 		}
 	}
 	
-	/**
-	 * surfaceView is not null-checked here, so setCameraSurfaceView must be called first.
-	 */
 	public boolean enableAutoFoucs(boolean flag)
 	{
 		if(cameraManager != null)
 		{
-			surfaceView.setAutoFoucs(flag);
+			if(surfaceView != null)
+			{
+				surfaceView.setAutoFoucs(flag);
+			}
 			return cameraManager.setAutoFoucs(flag);
 		}
 		return false;

@@ -708,6 +708,7 @@ public class CameraSurfaceView extends FrameLayout implements
 		waterMarkBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
 				bitmap.getHeight(), false);
 		this.mWaterMarkRect = rect;
+		this.mWaterMarkRectType = 0;
 
         updateWaterMarkVertices();
 	}

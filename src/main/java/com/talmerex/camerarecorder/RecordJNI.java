@@ -52,8 +52,10 @@ public class RecordJNI {
 
     // Called from native code to report recorder info and error events
     public void PushCallBack(int what, int mainInfoId, int subInfoId){
-        // Native events that arrive while no listener is set are dropped, not queued.
-        if (mNotifyListener == null) {
+        // Native events that arrive while no listener is set are dropped, not queued. The field
+        // is read once, so a listener cleared meanwhile on another thread is not read as null.
+        NotifyListener listener = mNotifyListener;
+        if (listener == null) {
             return;
         }
 
@@ -62,11 +64,11 @@ public class RecordJNI {
         switch (what) {
             case 65536: // CameraTypes.MEDIA_RECORDER_INFO
                 Log.d("JNI", "PushCallBack  CameraTypes.MEDIA_RECORDER_INFO mainInfoId = " + mainInfoId + "; subInfoId = " + subInfoId);
-                mNotifyListener.onInfo(mainInfoId,subInfoId);
+                listener.onInfo(mainInfoId,subInfoId);
                 break;
             case 65537: // CameraTypes.MEDIA_RECORDER_ERROR
                 Log.d("JNI", "PushCallBack  CameraTypes.MEDIA_RECORDER_ERROR mainErrorId = " + mainInfoId + "; subErrorId = " + subInfoId);
-                mNotifyListener.onError(mainInfoId,subInfoId);
+                listener.onError(mainInfoId,subInfoId);
                 break;
         }
 

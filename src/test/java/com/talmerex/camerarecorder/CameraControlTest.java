@@ -60,6 +60,16 @@ public class CameraControlTest {
 		assertEquals(-2, manager.openCamera(new CameraConfig(30, 500000, 1280, 720)));
 		assertNull(manager.getCamera());
 		assertEquals(-1, manager.openCamera(null));
+
+		// a back camera alone: asked for the front, the preview opens it, turned as a back camera
+		ShadowCamera.clearCameraInfo();
+		Camera.CameraInfo backOnly = new Camera.CameraInfo();
+		backOnly.orientation = 180;
+		ShadowCamera.addCameraInfo(TestCameras.BACK_ID, backOnly);
+		TestCameras.createdView(manager, config);
+		manager.setCameraDisplayOrientation(0);
+		assertEquals(180, shadowOf(manager.getCamera()).getDisplayOrientation());
+		manager.releaseRecord();
 	}
 
 	@Test

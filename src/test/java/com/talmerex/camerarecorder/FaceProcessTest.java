@@ -82,6 +82,8 @@ public class FaceProcessTest {
 	public void faceLeavingAndModeNoneClearTheFaces() {
 		ArcCamera camera = TestCameras.previewingCamera(Camera.CameraInfo.CAMERA_FACING_BACK, config);
 		camera.setFaceProcessMode(ArcCamera.TALMEREX_FACEPROCESS_MODEL_FACEOUTLINE, callback);
+		// set again while it runs: tracking goes on
+		camera.setFaceProcessMode(ArcCamera.TALMEREX_FACEPROCESS_MODEL_FACEOUTLINE, callback);
 		feed(camera, frame(16, true));
 		feed(camera, frame(16, false));
 		feed(camera, frame(16, false));

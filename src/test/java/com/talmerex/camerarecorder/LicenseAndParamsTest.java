@@ -68,6 +68,12 @@ public class LicenseAndParamsTest {
 		// no fixed range of 20 fps: the current range
 		params.setPreviewFpsRange(15000, 30000);
 		assertArrayEquals(new int[] { 15000, 30000 }, CameraParamUtil.getPreviewFpsRange(params, 20000));
+		// setPreviewFps: 10 fps lies in no range, so the current range stays
+		params.set("preview-fps-range-values", "(20000,30000)");
+		params.setPreviewFpsRange(20000, 30000);
+		CameraParamUtil.setPreviewFps(params, 10000);
+		params.getPreviewFpsRange(range);
+		assertArrayEquals(new int[] { 20000, 30000 }, range);
 		camera.release();
 	}
 }

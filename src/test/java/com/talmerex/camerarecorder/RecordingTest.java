@@ -1,5 +1,6 @@
 package com.talmerex.camerarecorder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.nio.ByteBuffer;
 
 /** Recording through VideoEncoder and ArcMediaCodec. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,12 +93,19 @@ public class RecordingTest {
 				.build());
 		ArcMediaCodec codec = new ArcMediaCodec();
 		assertEquals(-100, codec.queueInputBuffer(0, 10, 0));
+		// an output buffer whose data starts past 0 is copied from its offset
+		ByteBuffer output = ByteBuffer.wrap(new byte[] { 1, 2, 3, 4, 5 });
+		output.position(2);
+		codec.mCodecOutputBuffers = new ByteBuffer[] { output };
+		assertArrayEquals(new byte[] { 3, 4, 5 }, codec.getOutputBuffer(0));
+		codec.mCodecOutputBuffers = null;
 		assertFalse(codec.querySupportCodec("video/avc", 0, 0));
 		codec.setInteger(ArcMediaCodec.PARAMETER_KEY_CODEC_TYPE, ArcMediaCodec.KEY_CODEC_TYPE_ENCODER);
 		assertTrue(codec.querySupportCodec("video/avc", 0, 0));
 
 		assertEquals(0, codec.createCodecByType("video/avc", ArcMediaCodec.KEY_CODEC_TYPE_ENCODER));
 		codec.configure(format, null, null);
+		codec.addConfigData(new byte[] { 1 });
 		codec.start();
 		int index = codec.dequeueInputBuffer(0);
 		assertTrue(index >= 0);
@@ -105,7 +115,25 @@ public class RecordingTest {
 		assertEquals(-1, codec.queueInputBuffer(index, 10, 0));
 		assertEquals(-100, codec.dequeueInputBuffer(0));
 		codec.flush();
-		assertTrue(codec.dequeueInputBuffer(0) >= 0);
+		index = codec.dequeueInputBuffer(0);
+		// a negative size ends the input too, and the end of stream reaches the output
+		assertEquals(index, codec.queueInputBuffer(index, -1, 0));
+		int tries = 0;
+		while (codec.dequeueOutputBuffer(0) != -100) {
+			assertTrue(++tries < 10);
+		}
+		codec.StopCodec();
+
+		// the same instance serves a new session after StopCodec
+		assertEquals(0, codec.createCodecByType("video/avc", ArcMediaCodec.KEY_CODEC_TYPE_ENCODER));
+		codec.configure(format, null, null);
+		codec.addConfigData(new byte[] { 0, 0, 0, 1 });
+		assertEquals(ByteBuffer.wrap(new byte[] { 0, 0, 0, 1 }), format.getByteBuffer("csd-0"));
+		codec.start();
+		index = codec.dequeueInputBuffer(0);
+		assertTrue(index >= 0);
+		assertEquals(index, codec.queueInputBuffer(index, 4, 0));
+		codec.dequeueOutputBuffer();
 		codec.StopCodec();
 	}
 }

@@ -39,6 +39,10 @@ public class ArcMediaCodec {
      */
     private Surface mSurface = null;
     /**
+     * 解码输出的surface，configure时传入
+     */
+    private Surface mOutputSurface = null;
+    /**
      * 初始化参数标志位
      */
     private int mbInited = 0;
@@ -204,8 +208,8 @@ public class ArcMediaCodec {
         outputLog(TAG, "AddCsdData in");
         // 创建一个ByteBuffer
         ByteBuffer buffer = ByteBuffer.wrap(csd);
-        // Keys run csd-0, csd-1 and so on. mFormat must already exist, because this method never
-        // creates it.
+        // Keys run csd-0, csd-1 and so on, in the format given to configure or the codec's output
+        // format.
         String strCsdTag = "csd-" + miCsdIndex;
         outputLog(TAG, "AddCsdData in strCsdTag " + strCsdTag);
         // 把CSD数据填充到MediaFormat中
@@ -303,6 +307,9 @@ public class ArcMediaCodec {
             // decoder.
             flags = 1;
         }
+        // addConfigData adds its csd entries to this format.
+        mFormat = format;
+        mOutputSurface = field;
         try {
             if (null != mCodec) {
                 mCodec.configure(format, field, crypto, flags);
@@ -469,7 +476,7 @@ public class ArcMediaCodec {
             try {
                 mCodec.queueInputBuffer(inputBufIndex, // 输入缓冲区的索引
                         0, //buf开始的偏移字节
-                        iSampleSize, //buf的有效数据的大小
+                        mbInputEOS ? 0 : iSampleSize, //buf的有效数据的大小，结束时为0
                         iSampleTime, //时间戳
                         mbInputEOS ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
                 outputLog(TAG, "queueInputBuffer queueInputBuffer  = " + inputBufIndex);
@@ -617,9 +624,11 @@ public class ArcMediaCodec {
         outputLog(TAG, "StopCodec in");
         mCodecInputBuffers = null;
         mCodecOutputBuffers = null;
-        // mBufInfo is set to null here and never recreated, so dequeueing after StopCodec passes a
-        // null BufferInfo unless a new instance is used.
-        mBufInfo = null;
+        // A fresh BufferInfo and cleared EOS flags and CSD index let the instance serve a new session.
+        mBufInfo = new MediaCodec.BufferInfo();
+        mbInputEOS = false;
+        mbOutputEOS = false;
+        miCsdIndex = 0;
         if (mCodec != null) {
             // stop must come before release; the reference is then cleared so the null checks
             // elsewhere see that the codec is gone.
@@ -627,7 +636,11 @@ public class ArcMediaCodec {
             mCodec.release();
             mCodec = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
+        mOutputSurface = null;
         mFormat = null;
         mInputBuffer = null;
         mOutputBuffer = null;
@@ -648,7 +661,7 @@ public class ArcMediaCodec {
             // given, usually the capacity of output buffer 0 from start().
             mOutputBuffer = new byte[buf.limit() - buf.position()];
         }
-        buf.get(mOutputBuffer, buf.position(), buf.limit());
+        buf.get(mOutputBuffer, 0, buf.remaining());
         return mOutputBuffer;
     }
 
@@ -689,9 +702,9 @@ public class ArcMediaCodec {
         if (mCodec != null) {
             if (iOutputBuffIdx >= 0) {
                 try {
-                    // Rendering is only requested when an output Surface exists; otherwise bDraw
-                    // is forced to false.
-                    mCodec.releaseOutputBuffer(iOutputBuffIdx, mSurface == null ? false : bDraw);
+                    // Rendering is only requested when an output Surface was configured; otherwise
+                    // bDraw is forced to false.
+                    mCodec.releaseOutputBuffer(iOutputBuffIdx, mOutputSurface == null ? false : bDraw);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

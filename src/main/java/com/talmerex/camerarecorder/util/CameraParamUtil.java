@@ -68,11 +68,12 @@ public class CameraParamUtil {
 		else
 			actualFps = mPreviewFpsRange[1] / 2;
 
-		// The range written here can differ from the returned actualFps.
+		// The range written here can differ from the returned actualFps; outside the current range
+		// that range is kept.
 		if ((mPreviewFpsRange[0] <= deviceFps) && (mPreviewFpsRange[1] >= deviceFps))
 			cameraParams.setPreviewFpsRange(deviceFps, mPreviewFpsRange[1]);
 		else
-			cameraParams.setPreviewFpsRange(mPreviewFpsRange[0], actualFps);
+			cameraParams.setPreviewFpsRange(mPreviewFpsRange[0], mPreviewFpsRange[1]);
 
 		Log.d(TAG, "Couldn't find match for " + deviceFps + ", using " + actualFps);
 		return actualFps;
@@ -165,9 +166,8 @@ public class CameraParamUtil {
 			}
 
 			if (width <= bigWidth && height <= bigHeight) {
-				// Both sides must grow, so a size larger in only one side is skipped and the
-				// result depends on list order.
-				if (width > maxWidth && height > maxHeight) {
+				// The fitting size with the largest area wins, whatever the list order.
+				if (maxWidth == Integer.MIN_VALUE || width * height > maxWidth * maxHeight) {
 					maxWidth = width;
 					maxHeight = height;
 				}
