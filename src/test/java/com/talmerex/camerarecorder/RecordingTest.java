@@ -116,6 +116,7 @@ public class RecordingTest {
 		assertEquals(-100, codec.dequeueInputBuffer(0));
 		codec.flush();
 		index = codec.dequeueInputBuffer(0);
+		assertTrue(index >= 0);
 		// a negative size ends the input too, and the end of stream reaches the output
 		assertEquals(index, codec.queueInputBuffer(index, -1, 0));
 		int tries = 0;
