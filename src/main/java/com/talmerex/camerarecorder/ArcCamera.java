@@ -785,7 +785,7 @@ public class ArcCamera {
 	public void setCameraTexture() {
 		// 创建EGL上下文
 		if (mEglCore == null) {
-			mEglCore = new EglCore(null, 1);
+			mEglCore = new EglCore(null, EglCore.FLAG_RECORDABLE);
 		}
 
 		if (mPreviewWindowSurface == null) {
@@ -1266,7 +1266,7 @@ public class ArcCamera {
 
 	/**
 	 * Renders one camera frame to the preview window and, while an encoder window surface exists
-	 * and the encoder state is 4097 or 4099, draws the same frame again into the encoder surface.
+	 * and the encoder is recording or resumed, draws the same frame again into the encoder surface.
 	 * Returns at once once any of the EGL core, preview surface or surface texture has been
 	 * released, so frames queued after shutdown are ignored.
 	 */
@@ -1277,7 +1277,7 @@ public class ArcCamera {
 			return;
 		}
 		// 美颜模式下由预览回调绘制
-		if (mProcessModel == 2) {
+		if (mProcessModel == TALMEREX_FACEPROCESS_MODEL_FACEBEAUTY) {
 			return;
 		}
 		// 通过纹理绘制视频画面
@@ -1325,7 +1325,7 @@ public class ArcCamera {
 
 			mPreviewWindowSurface.swapBuffers();
 			// 编码视频的显示
-			if ((VideoEncoder.getState() == 4097 || VideoEncoder.getState() == 4099)
+			if ((VideoEncoder.getState() == VideoEncoder.STATE_RECORDING || VideoEncoder.getState() == VideoEncoder.STATE_RESUMED)
 					&& (null != mEncoderWindowSurface)) {
 				try {
 					// 设置上下文
@@ -1411,7 +1411,7 @@ public class ArcCamera {
 	private ArcSpotlightProcessor mSpotlightProcessor = null;// spotlight对象
 	private ArcSpotlightProcessor.ProcessCallback mProcessCallback = null;// spotlight回调
 	private int mFaceProcessMode = TALMEREX_FACEPROCESS_MODEL_NONE;// 需要传入的spotlight参数
-	private int mProcessModel = 0;// spotlight的模式
+	private int mProcessModel = TALMEREX_FACEPROCESS_MODEL_NONE;// spotlight的模式
 	private int mOutlinePointCount = 0;// spotlight检测到的人脸点的个数
 	private float mRotationAngle = 180f;
 	private float mRotationOffset = -270f;
@@ -1493,11 +1493,11 @@ public class ArcCamera {
 
 		if (mFaceProcessMode == TALMEREX_FACEPROCESS_MODEL_FACEOUTLINE) {
 			// 外轮廓检测
-			mProcessModel = 1;
+			mProcessModel = TALMEREX_FACEPROCESS_MODEL_FACEOUTLINE;
 			dataFile = mContext.getFilesDir().getAbsolutePath() + "/" + "track_data.dat";
 		} else if (mFaceProcessMode == TALMEREX_FACEPROCESS_MODEL_FACEBEAUTY) {
 			// 美颜
-			mProcessModel = 2;
+			mProcessModel = TALMEREX_FACEPROCESS_MODEL_FACEBEAUTY;
 		}
 
 		if (mSpotlightProcessor == null) {
@@ -1508,7 +1508,7 @@ public class ArcCamera {
 			}
 
 			if (mSpotlightProcessor == null) {
-				mProcessModel = 0;
+				mProcessModel = TALMEREX_FACEPROCESS_MODEL_NONE;
 				mFaceProcessMode = TALMEREX_FACEPROCESS_MODEL_NONE;
 				return;
 			}
@@ -1519,10 +1519,10 @@ public class ArcCamera {
 		mSpotlightProcessor.setProcessModel(mProcessModel);
 		mSpotlightProcessor.setInputDataFormat(mVideoWidth, mVideoHeight, mInputDataFormat);
 
-		if (mProcessModel == 1) {
+		if (mProcessModel == TALMEREX_FACEPROCESS_MODEL_FACEOUTLINE) {
 			mOutlinePointCount = mSpotlightProcessor.getOutlinePointCount();
 			Log.d(LOG_TAG, "mPointContOneFace = " + mOutlinePointCount);
-		} else if (mProcessModel == 2) {
+		} else if (mProcessModel == TALMEREX_FACEPROCESS_MODEL_FACEBEAUTY) {
 			mSpotlightProcessor.setFaceBrightLevel(mFaceBrightLevel);
 			mSpotlightProcessor.setFaceSkinSoftenLevel(mFaceSkinSoftenLevel);
 			// mYuvRenderer is created in setCameraTexture only when RecorderConfig.verbose is set.
@@ -1564,7 +1564,7 @@ public class ArcCamera {
 		mFaceProcessing = false;
 		mFaceProcessStarted = false;
 		mFaceDetected = false;
-		mProcessModel = 0;
+		mProcessModel = TALMEREX_FACEPROCESS_MODEL_NONE;
 		mCallbackMode = sCallbackModeNone;
 	}
 
@@ -1670,13 +1670,13 @@ public class ArcCamera {
 		}
 		mProcessCallback = new ArcSpotlightProcessor.ProcessCallback() {
 
-			// The result is handled when the status is 0 or a result object is present. Model 1
-			// reports faces back to the caller, and model 2 draws the processed image.
+			// The result is handled when the status is 0 or a result object is present. The outline
+			// model reports faces back to the caller, and the beauty model draws the processed image.
 			public void onCallback(int result, ArcSpotlightResult spotlightResult) {
 				if (result == 0 || spotlightResult != null) {
-					if (mProcessModel == 1) {
+					if (mProcessModel == TALMEREX_FACEPROCESS_MODEL_FACEOUTLINE) {
 						handleSpotlightResult(spotlightResult);
-					} else if (mProcessModel == 2) {
+					} else if (mProcessModel == TALMEREX_FACEPROCESS_MODEL_FACEBEAUTY) {
 						drawYuvFrame(spotlightResult.resultImageBytes);
 					}
 				}
@@ -1833,7 +1833,7 @@ public class ArcCamera {
 				}
 				mPreviewWindowSurface.swapBuffers();
 
-				if (VideoEncoder.getState() == 4097 || VideoEncoder.getState() == 4099) {
+				if (VideoEncoder.getState() == VideoEncoder.STATE_RECORDING || VideoEncoder.getState() == VideoEncoder.STATE_RESUMED) {
 					try {
 						// 设置上下文
 						mEncoderWindowSurface.makeCurrent();

@@ -178,8 +178,8 @@ public class CameraRecord {
 		{
 			return surfaceView.getCameraDisplayMode();
 		}
-		// Returns 1 as the display mode when no surface view is set.
-		return 1;
+		// Returns FILL_IN as the display mode when no surface view is set.
+		return CameraTypes.FILL_IN;
 	}
 	
 	public void setCameraSurfaceViewSize(int width, int height)

@@ -268,7 +268,7 @@ public class CameraSurfaceView extends FrameLayout implements
 	public void surfaceDestroyed(SurfaceHolder holder) {
 	    // Face processing is switched off before the camera is released, so no callback draws onto
 	    // a surface that is going away.
-	    cameraManager.setFaceProcessMode(0, null);
+	    cameraManager.setFaceProcessMode(CameraTypes.TALMEREX_FACEPROCESS_MODEL_NONE, null);
 
 		cameraManager.releaseCamera();
         cameraManager.cameraSurfaceDestroyed();

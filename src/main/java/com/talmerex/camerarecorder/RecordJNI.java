@@ -59,14 +59,14 @@ public class RecordJNI {
             return;
         }
 
-        // Only 65536 (info) and 65537 (error) are forwarded; any other value of what is ignored
-        // without logging.
+        // Only MEDIA_RECORDER_INFO and MEDIA_RECORDER_ERROR are forwarded; any other value of what
+        // is ignored without logging.
         switch (what) {
-            case 65536: // CameraTypes.MEDIA_RECORDER_INFO
+            case CameraTypes.MEDIA_RECORDER_INFO:
                 Log.d("JNI", "PushCallBack  CameraTypes.MEDIA_RECORDER_INFO mainInfoId = " + mainInfoId + "; subInfoId = " + subInfoId);
                 listener.onInfo(mainInfoId,subInfoId);
                 break;
-            case 65537: // CameraTypes.MEDIA_RECORDER_ERROR
+            case CameraTypes.MEDIA_RECORDER_ERROR:
                 Log.d("JNI", "PushCallBack  CameraTypes.MEDIA_RECORDER_ERROR mainErrorId = " + mainInfoId + "; subErrorId = " + subInfoId);
                 listener.onError(mainInfoId,subInfoId);
                 break;

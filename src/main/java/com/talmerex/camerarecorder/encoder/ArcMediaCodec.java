@@ -302,10 +302,9 @@ public class ArcMediaCodec {
     public void configure(MediaFormat format, Surface field, MediaCrypto crypto) {
         int flags = 0;
         if (mCodecType == KEY_CODEC_TYPE_ENCODER) {
-            // The value 1 is MediaCodec.CONFIGURE_FLAG_ENCODE, so mCodecType must be set to
-            // KEY_CODEC_TYPE_ENCODER before configure, or an encoder would be configured as a
-            // decoder.
-            flags = 1;
+            // mCodecType must be set to KEY_CODEC_TYPE_ENCODER before configure, or an encoder
+            // would be configured as a decoder.
+            flags = MediaCodec.CONFIGURE_FLAG_ENCODE;
         }
         // addConfigData adds its csd entries to this format.
         mFormat = format;
@@ -733,11 +732,11 @@ public class ArcMediaCodec {
 
             // mCodecType must be set first, usually through setInteger; while it is -1 nothing
             // matches and the result is false.
-            if (mCodecType == 1) {
+            if (mCodecType == KEY_CODEC_TYPE_DECODER) {
                 if (!codecInfo.isEncoder()) {
                     bSupport = querySupportDecoder(dstCodecMIME, dstProfile, dstLevel, codecInfo.getSupportedTypes(), codecInfo);//dst type
                 }
-            } else if (mCodecType == 2) {
+            } else if (mCodecType == KEY_CODEC_TYPE_ENCODER) {
                 if (codecInfo.isEncoder()) {
                     bSupport = querySupportEncoder(dstCodecMIME, dstProfile, dstLevel, codecInfo.getSupportedTypes());//dst type
                 }
