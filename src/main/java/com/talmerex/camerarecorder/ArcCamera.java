@@ -313,7 +313,7 @@ public class ArcCamera {
 		if (mCamera != null) {
 			Log.i(LOG_TAG, "releaseCamera() IN");
 			if (mFaceProcessing) {
-				closeFaceProcess2();
+				closeFaceProcess();
 			}
 			// Clearing the preview callback may throw on a camera in a bad state. That is ignored
 			// so stopPreview and release still run.
@@ -729,7 +729,7 @@ public class ArcCamera {
 	public void closePreview() {
 		// Face processing is torn down before preview stops, so the preview callback is cleared
 		// first.
-		closeFaceProcess2();
+		closeFaceProcess();
 		if (mCamera != null) {
 			mCamera.stopPreview();
 			mPreviewing = false;
@@ -877,9 +877,9 @@ public class ArcCamera {
 	}
 
 	/**设置摄像机帧率*/
-	public void setCameraPreviewFps(int w) {
+	public void setCameraPreviewFps(int fps) {
 		mParameters = mCamera.getParameters();
-		CameraParamUtil.setPreviewFps(mParameters, w);
+		CameraParamUtil.setPreviewFps(mParameters, fps);
 		mCamera.setParameters(mParameters);
 		mCurrentFps = mParameters.getPreviewFrameRate();
 
@@ -1434,7 +1434,7 @@ public class ArcCamera {
 	/**
 	 * Mode 0 turns face processing off and clears any face box still shown. Any other mode stores
 	 * the callback and starts processing only when the camera is open and previewing.
-	 * mCallbackMode stays at the first non-zero mode until closeFaceProcess2 resets it.
+	 * mCallbackMode stays at the first non-zero mode until closeFaceProcess resets it.
 	 */
 	public void setFaceProcessMode(int processModel, FaceTrackingCallback callback) {
 		Log.i(LOG_TAG, "setFaceProcessMode processType = " + processModel);
@@ -1451,7 +1451,7 @@ public class ArcCamera {
 				}
 				if (mCallbackMode == sCallbackModeOutline) {
 					mFaceProcessing = false;
-					closeFaceProcess2();
+					closeFaceProcess();
 				}
 				mFaceTrackingCallback = null;
 			}
@@ -1470,7 +1470,7 @@ public class ArcCamera {
 			mFaceTrackingCallback = callback;
 			// 如果尚未开启人脸检测
 			if (mCamera != null && mPreviewing && !mFaceProcessStarted) {
-				enableFaceProcess2();
+				enableFaceProcess();
 				mFaceProcessStarted = true;
 			} else {
 				// Processing already runs: the preview callback cleared above is put back.
@@ -1483,7 +1483,7 @@ public class ArcCamera {
 	/**
 	 * 开始人脸检测
 	 */
-	private void enableFaceProcess2() {
+	private void enableFaceProcess() {
 		if (mCamera == null) {
 			return;
 		}
@@ -1542,7 +1542,7 @@ public class ArcCamera {
 	/**
 	 * 关闭人脸检测，清空人脸检测回调
 	 */
-	private void closeFaceProcess2() {
+	private void closeFaceProcess() {
 		Log.i(LOG_TAG, "closeFaceProcess() IN");
 		if (mCamera != null) {
 			mCamera.setPreviewCallback(null);
@@ -1962,10 +1962,10 @@ public class ArcCamera {
 			return false;
 		}
 
-		int rotation = mContext.getResources().getConfiguration().orientation;
-		if (rotation == Configuration.ORIENTATION_LANDSCAPE) {
+		int orientation = mContext.getResources().getConfiguration().orientation;
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			return true;
-		} else if (rotation == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			return false;
 		} else {
 			return false;

@@ -279,10 +279,10 @@ public class CameraManager {
 		}
 		
 	}
-	public void setFaceProcessMode(int mode, ArcCamera.FaceTrackingCallback eyeProcessCallback) {
+	public void setFaceProcessMode(int mode, ArcCamera.FaceTrackingCallback faceTrackingCallback) {
 		if(camera != null)
 		{
-			camera.setFaceProcessMode(mode, eyeProcessCallback);
+			camera.setFaceProcessMode(mode, faceTrackingCallback);
 		}
 		
 	}

@@ -286,33 +286,33 @@ public class CameraRecord {
 		}
 	}
 	
-	public int setClipInfo(int clipWidth, int clipHeight, int width, int height,
-			int clipFrameIndex, int beginMs, boolean bSetDimension, boolean bSetROI) {
+	public int setClipInfo(int duration, int audioBitRate, int videoBitRate, int nProfile,
+			int nLevel, int fileType, boolean bHasAudio, boolean bFragment) {
 		int ret = -1;
 		if(mediaRecorder != null)
 		{
-			ret = mediaRecorder.jniSetClipInfo(clipWidth, clipHeight, width, height, clipFrameIndex, beginMs, bSetDimension, bSetROI);
+			ret = mediaRecorder.jniSetClipInfo(duration, audioBitRate, videoBitRate, nProfile, nLevel, fileType, bHasAudio, bFragment);
 		}
 		return ret;
 	}
 	
-	public int setAudioInfo(int codecID, int channels, int bitrates, int tempo, int nSampleRate, int samplePerSecond, int frameDelay)
+	public int setAudioInfo(int samplesPerSecond, int channels, int codecType, int audioGop, int audioPreloadTime, int audioIDRInterval, int noFrameDataTimeoutInHundredMS)
 	{
 		int ret = -1;
 		if(mediaRecorder != null)
 		{
-			ret = mediaRecorder.jniSetAudioInfo(codecID, channels, bitrates, tempo, nSampleRate, samplePerSecond, frameDelay);
+			ret = mediaRecorder.jniSetAudioInfo(samplesPerSecond, channels, codecType, audioGop, audioPreloadTime, audioIDRInterval, noFrameDataTimeoutInHundredMS);
 		}
 		
 		return ret;
 	}
 	
-	public int setVideoInfo(int codecID, int videoCodecProfileLevel, int videoWidth, int videoHeight, int frameRate, int bitRate, int frameDelay)
+	public int setVideoInfo(int width, int height, int frames, int codecType, int videoSyncType, int videoIFrames, int videoPreloadTime)
 	{
 		int ret = -1;
 		if(mediaRecorder != null)
 		{
-			ret = mediaRecorder.jniSetVideoInfo(codecID, videoCodecProfileLevel, videoWidth, videoHeight, frameRate, bitRate, frameDelay);
+			ret = mediaRecorder.jniSetVideoInfo(width, height, frames, codecType, videoSyncType, videoIFrames, videoPreloadTime);
 		}
 		return ret;
 	}
@@ -439,7 +439,7 @@ public class CameraRecord {
 	/**
 	 * mediaRecorder is not null-checked here.
 	 */
-	public void setNotifyListener(com.talmerex.camerarecorder.NotifyListener notifyListener)
+	public void setNotifyListener(NotifyListener notifyListener)
 	{
 		mediaRecorder.setNotifyListener(notifyListener);
 	}
@@ -478,10 +478,10 @@ public class CameraRecord {
 		}
 		return -1;
 	}
-	public void setFaceProcessMode(int mode, ArcCamera.FaceTrackingCallback eyeProcessCallback) {
+	public void setFaceProcessMode(int mode, ArcCamera.FaceTrackingCallback faceTrackingCallback) {
 		if(cameraManager != null)
 		{
-			cameraManager.setFaceProcessMode(mode, eyeProcessCallback);
+			cameraManager.setFaceProcessMode(mode, faceTrackingCallback);
 		}
 	}
 	public int getFaceBrightLevel() 
@@ -551,10 +551,10 @@ public class CameraRecord {
 			surfaceView.setWaterMark(waterMark, position);
 		}
 	}
-	public void setWaterMark(Bitmap water_mask, int right_bottom) {
+	public void setWaterMark(Bitmap waterMark, int position) {
 		if(cameraManager != null && surfaceView != null)
 		{
-			surfaceView.setWaterMark(water_mask, right_bottom);
+			surfaceView.setWaterMark(waterMark, position);
 		}
 	}
 	public void setFaceBeautyListener(Codec faceBeautyListener) {

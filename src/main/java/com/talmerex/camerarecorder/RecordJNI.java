@@ -32,7 +32,7 @@ public class RecordJNI {
 	 * binds to them by name and signature.
 	 */
 	native private int SetClipInfo(int duration, int audioBitRate, int videoBitRate,int nProfile, int nLevel,int fileType, boolean bHasAudio, boolean bFragment);
-    native private int SetAudioInfo(int samplesPerSecond, int channels, int codecType, int audioGop, int audioPreloadTime, int AudioIDRInterval, int noFrameDataTimeoutInHundreadMS);
+    native private int SetAudioInfo(int samplesPerSecond, int channels, int codecType, int audioGop, int audioPreloadTime, int audioIDRInterval, int noFrameDataTimeoutInHundredMS);
 	native private int SetVideoInfo(int width, int height, int frames, int codecType, int videoIFrames,int audioVideoSync, int videoPreloadTime);
 	native private int SetAudioState(boolean bQuite);
 	native private int SetVideoState(boolean bStop);
@@ -80,10 +80,10 @@ public class RecordJNI {
         return SetClipInfo(duration, audioBitRate, videoBitRate, nProfile, nLevel, fileType,bHasAudio, bFragment);
     }
 
-    public int jniSetAudioInfo(int samplesPerSecond, int channels, int codecType, int audioGop, int audioPreloadTime, int AudioIDRInterval, int noFrameDataTimeoutInHundreadMS) {
+    public int jniSetAudioInfo(int samplesPerSecond, int channels, int codecType, int audioGop, int audioPreloadTime, int audioIDRInterval, int noFrameDataTimeoutInHundredMS) {
         Log.d("JNI", "Start call SetAudioInfo");
     	return SetAudioInfo(samplesPerSecond, channels, codecType,  audioGop,
-                audioPreloadTime, AudioIDRInterval, noFrameDataTimeoutInHundreadMS);
+                audioPreloadTime, audioIDRInterval, noFrameDataTimeoutInHundredMS);
     }
 
     /**

@@ -130,7 +130,7 @@ public class ArcMediaCodec {
     /**
      * 单例实例
      */
-    static private ArcMediaCodec mMediaCodec = null;
+    static private ArcMediaCodec sInstance = null;
 
     /**
      * 底层获取器配置项目开关参数名 一个成员属性对应一个
@@ -179,10 +179,10 @@ public class ArcMediaCodec {
     public static ArcMediaCodec getInstance() {
         // This lazy singleton is not synchronized; two threads calling it for the first time at
         // once could each create an instance.
-        if (mMediaCodec == null) {
-            mMediaCodec = new ArcMediaCodec();
+        if (sInstance == null) {
+            sInstance = new ArcMediaCodec();
         }
-        return mMediaCodec;
+        return sInstance;
     }
 
     /**
@@ -297,9 +297,9 @@ public class ArcMediaCodec {
      *
      * @param format 媒体格式用以存储音视频相关信息
      * @param crypto 用于解密内容的MediaCrypto
-     * @param field  解码输出的Surface
+     * @param surface 解码输出的Surface
      */
-    public void configure(MediaFormat format, Surface field, MediaCrypto crypto) {
+    public void configure(MediaFormat format, Surface surface, MediaCrypto crypto) {
         int flags = 0;
         if (mCodecType == KEY_CODEC_TYPE_ENCODER) {
             // mCodecType must be set to KEY_CODEC_TYPE_ENCODER before configure, or an encoder
@@ -308,10 +308,10 @@ public class ArcMediaCodec {
         }
         // addConfigData adds its csd entries to this format.
         mFormat = format;
-        mOutputSurface = field;
+        mOutputSurface = surface;
         try {
             if (null != mCodec) {
-                mCodec.configure(format, field, crypto, flags);
+                mCodec.configure(format, surface, crypto, flags);
                 // mbInited becomes 1 only after configure succeeds; start() does nothing while it
                 // is 0, and both create methods refuse to run while it is 1.
                 mbInited = 1;
@@ -648,12 +648,12 @@ public class ArcMediaCodec {
     }
 
     /**
-     * @param OutputBufIndex buffer对饮的索引
+     * @param outputBufIndex buffer对饮的索引
      * @return 用于返回编码好的数据 以byte为语法规则
      */
-    public byte[] getOutputBuffer(int OutputBufIndex) {
+    public byte[] getOutputBuffer(int outputBufIndex) {
         if (mCodecOutputBuffers == null) return null;
-        ByteBuffer buf = mCodecOutputBuffers[OutputBufIndex];
+        ByteBuffer buf = mCodecOutputBuffers[outputBufIndex];
         outputLog(TAG, "dequeueOutputBuffer, buf.limit())" + buf.limit() + ", buf.position() " + buf.position());
         if (mOutputBuffer == null) {
             // The array is allocated only when missing, so it keeps whatever size it was first

@@ -19,7 +19,7 @@ public class CameraParamUtil {
 	private static final String TAG = "CameraUtils";
 
 	public static void choosePreviewSize(Parameters cameraParams, List<Size> supportedPreviewSizes,
-			int top, int left) {
+			int width, int height) {
 
 		// also check if preferred video size is available
 		Size prefSize = cameraParams.getPreferredPreviewSizeForVideo();
@@ -28,8 +28,7 @@ public class CameraParamUtil {
 					+ prefSize.height);
 
 		Log.i(TAG, "Camera supported Preview parms: " + cameraParams);
-		// top is passed as the target width and left as the target height.
-		Size preSize = findClosestSize(supportedPreviewSizes, top, left);
+		Size preSize = findClosestSize(supportedPreviewSizes, width, height);
 
 		// Set Resolution
 		if (preSize != null) {
@@ -60,20 +59,20 @@ public class CameraParamUtil {
 			}
 		}
 
-		int[] mPreviewFpsRange = new int[2];
-		cameraParams.getPreviewFpsRange(mPreviewFpsRange);
+		int[] previewFpsRange = new int[2];
+		cameraParams.getPreviewFpsRange(previewFpsRange);
 		// If we can't find a match, go with a fps within the Range
-		if (mPreviewFpsRange[0] == mPreviewFpsRange[1])
-			actualFps = mPreviewFpsRange[0];
+		if (previewFpsRange[0] == previewFpsRange[1])
+			actualFps = previewFpsRange[0];
 		else
-			actualFps = mPreviewFpsRange[1] / 2;
+			actualFps = previewFpsRange[1] / 2;
 
 		// The range written here can differ from the returned actualFps; outside the current range
 		// that range is kept.
-		if ((mPreviewFpsRange[0] <= deviceFps) && (mPreviewFpsRange[1] >= deviceFps))
-			cameraParams.setPreviewFpsRange(deviceFps, mPreviewFpsRange[1]);
+		if ((previewFpsRange[0] <= deviceFps) && (previewFpsRange[1] >= deviceFps))
+			cameraParams.setPreviewFpsRange(deviceFps, previewFpsRange[1]);
 		else
-			cameraParams.setPreviewFpsRange(mPreviewFpsRange[0], mPreviewFpsRange[1]);
+			cameraParams.setPreviewFpsRange(previewFpsRange[0], previewFpsRange[1]);
 
 		Log.d(TAG, "Couldn't find match for " + deviceFps + ", using " + actualFps);
 		return actualFps;
@@ -95,12 +94,12 @@ public class CameraParamUtil {
 		}
 
 		// No fixed range matches, return the current range
-		int[] mPreviewFpsRange = new int[2];
-		cameraParams.getPreviewFpsRange(mPreviewFpsRange);
+		int[] previewFpsRange = new int[2];
+		cameraParams.getPreviewFpsRange(previewFpsRange);
 
-		Log.d(TAG, "Couldn't find match for " + desiredLowPreviewFps + ", using " + mPreviewFpsRange[0]);
+		Log.d(TAG, "Couldn't find match for " + desiredLowPreviewFps + ", using " + previewFpsRange[0]);
 
-		return mPreviewFpsRange;
+		return previewFpsRange;
 	}
 
 	/**
