@@ -437,7 +437,7 @@ public class ArcCamera {
 		// Continuous video focus is used only when the camera supports it. Otherwise focus falls
 		// back to auto where supported, and any running autofocus is cancelled first.
 		if (!isValueSupported(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO,
-				supportedFocusModes) && (enable == true)) {
+				supportedFocusModes) && enable) {
 			enable = false;
 		}
 		if (enable) {
@@ -566,7 +566,7 @@ public class ArcCamera {
 		if ((items != null) && (items.size() > 1)) {
 			String selectedValue = value;
 			for (int i = 0; i < items.size(); i++) {
-				Log.i(LOG_TAG, "supported value: " + (String) items.get(i));
+				Log.i(LOG_TAG, "supported value: " + items.get(i));
 			}
 			if (!items.contains(selectedValue)) {
 				Log.i(LOG_TAG, "value not valid!");
@@ -843,7 +843,6 @@ public class ArcCamera {
 		mParameters.setRecordingHint(false);
 		mCamera.setParameters(mParameters);
 		mParameters = mCamera.getParameters();
-		return;
 	}
 
 	/**设置摄像机的宽和高*/
@@ -994,10 +993,8 @@ public class ArcCamera {
 			sSupportPreviewSizes = filterPreviewSizes(previewSizes);
 			sSupportPreviewFps = CameraParamUtil.getPreviewFpsRange(param,
 					mFrameRate);
-			Size size;
 			for (Camera.Size previewSize : (List<Camera.Size>) sSupportPreviewSizes) {
-				size = previewSize;
-				Log.i(LOG_TAG, "supported: " + size.width + "x" + size.height);
+				Log.i(LOG_TAG, "supported: " + previewSize.width + "x" + previewSize.height);
 			}
 		}
 		return sSupportPreviewSizes;
@@ -1005,15 +1002,13 @@ public class ArcCamera {
 
 	/**
 	 * Keeps only the fixed set of preview sizes listed here, in the order the camera reports them.
-	 * The 320x240 test appears twice, which has no effect.
 	 */
 	private List filterPreviewSizes(List allSizes) {
 		List filterSizes = new ArrayList();
 		Size previewSize;
 		for (Object object : allSizes) {
 			previewSize = (Size) object;
-			if ((previewSize.width == 320) && (previewSize.height == 240)
-					|| ((previewSize.width == 320) && (previewSize.height == 240))
+			if (((previewSize.width == 320) && (previewSize.height == 240))
 					|| ((previewSize.width == 480) && (previewSize.height == 360))
 					|| ((previewSize.width == 640) && (previewSize.height == 480))
 					|| ((previewSize.width == 720) && (previewSize.height == 480))
@@ -1717,7 +1712,6 @@ public class ArcCamera {
 		if (spotlightResult.faceCount > 0) {
 			Log.d(LOG_TAG, "get face info mCameraRotate = " + mCameraRotate + ", mCameraInfo.orientation = "
 					+ mCameraInfo.orientation);
-			int displayRotation = 0;
 			// 计算显示旋转角度
 			if (mCameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
 				rotation = 360 - mCameraRotate;
@@ -1909,7 +1903,7 @@ public class ArcCamera {
 			if (mBlackYBytes == null) {
 				mBlackYBytes = new byte[yarraySize];
 				for (int zeroIndex = 0; zeroIndex < mBlackYBytes.length; zeroIndex++) {
-					mBlackYBytes[zeroIndex] = (byte) 0;
+					mBlackYBytes[zeroIndex] = 0;
 				}
 			}
 			if (mDefaultUvBytes == null) {
@@ -1945,7 +1939,7 @@ public class ArcCamera {
 			if (mBlackYBytes == null) {
 				mBlackYBytes = new byte[yarraySize];
 				for (int zeroIndex = 0; zeroIndex < mBlackYBytes.length; zeroIndex++) {
-					mBlackYBytes[zeroIndex] = (byte) 0;
+					mBlackYBytes[zeroIndex] = 0;
 				}
 			}
 			mYBuffer.put(mBlackYBytes, 0, yarraySize);

@@ -355,14 +355,13 @@ public class CameraSurfaceView extends FrameLayout implements
 			}
 		}
 
-		float aspect_ratio = (float) previewWidth / (float) previewHeight;
+		float aspect_ratio = (float) previewWidth / previewHeight;
 		Log.v(TAG, "aspect_ratio=" + aspect_ratio);
 		Log.v(TAG, "before adjuct aspect, w=" + previewWidth + ",h="
 				+ previewHeight);
 		// 将w按宽高比重新计算.
 		if (aspect_ratio != 0) {
-			previewWidth = Float.floatToIntBits(aspect_ratio
-					* Float.intBitsToFloat(previewHeight));
+			previewWidth = Math.round(aspect_ratio * previewHeight);
 			Log.v(TAG, "after adjuct aspect, w=" + previewWidth + ",h="
 					+ previewHeight);
 		}
@@ -434,14 +433,13 @@ public class CameraSurfaceView extends FrameLayout implements
 			}
 		}
 
-		float aspect_ratio = (float) previewWidth / (float) previewHeight;
+		float aspect_ratio = (float) previewWidth / previewHeight;
 		Log.v(TAG, "aspect_ratio=" + aspect_ratio);
 		Log.v(TAG, "before adjuct aspect, w=" + previewWidth + ",h="
 				+ previewHeight);
 		// 将w按宽高比重新计算.
 		if (aspect_ratio != 0) {
-			previewWidth = Float.floatToIntBits(aspect_ratio
-					* Float.intBitsToFloat(previewHeight));
+			previewWidth = Math.round(aspect_ratio * previewHeight);
 			Log.v(TAG, "after adjuct aspect, w=" + previewWidth + ",h="
 					+ previewHeight);
 		}
@@ -592,7 +590,7 @@ public class CameraSurfaceView extends FrameLayout implements
 	 */
 	private Rect calculateTapArea(float x, float y, float coefficient) {
 		float focusAreaSize = 300;
-		int areaSize = Float.valueOf(focusAreaSize * coefficient).intValue();
+		int areaSize = (int) (focusAreaSize * coefficient);
 		Log.i("calculateTapArea", "areaSize--->" + areaSize);
 		Log.i("calculateTapArea", "x--->" + x + ",,,y--->" + y);
 		int centerX = (int) (x / surfaceView.getWidth() * 2000 - 1000);

@@ -721,7 +721,6 @@ public class ArcMediaCodec {
      */
     public boolean querySupportCodec(String dstCodecMIME, int dstProfile, int dstLevel) {
         boolean bSupport = false;
-        String[] list = {null};
         for (int i = 0; i < MediaCodecList.getCodecCount(); i++) {
             MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(i);
 

@@ -143,8 +143,8 @@ public class CameraParamUtil {
 		for (Size size : sizes) {
 			// With ifScreen true, width is the shorter side; otherwise it is the longer side.
 			boolean isLandscape = size.height > size.width;
-			int width = isLandscape ? size.height : size.width;
-			int height = isLandscape ? size.width : size.height;
+			int width;
+			int height;
 
 			if (ifScreen) {
 				if (isLandscape) {
