@@ -34,7 +34,7 @@ public class RecordJNI {
 	native private int SetClipInfo(int duration, int audioBitRate, int videoBitRate,int nProfile, int nLevel,int fileType, boolean bHasAudio, boolean bFragment);
     native private int SetAudioInfo(int samplesPerSecond, int channels, int codecType, int audioGop, int audioPreloadTime, int audioIDRInterval, int noFrameDataTimeoutInHundredMS);
 	native private int SetVideoInfo(int width, int height, int frames, int codecType, int videoIFrames,int audioVideoSync, int videoPreloadTime);
-	native private int SetAudioState(boolean bQuite);
+	native private int SetAudioState(boolean bMute);
 	native private int SetVideoState(boolean bStop);
 	native private int ResetContent();
 	native private int EnableAutoConnect();
@@ -145,9 +145,9 @@ public class RecordJNI {
     	Resume();
     }
 
-    public int jniSetAudioState(boolean bQuite) {
+    public int jniSetAudioState(boolean bMute) {
         Log.d("JNI", "Start call jniSetAudioState");
-    	return SetAudioState( bQuite);
+    	return SetAudioState( bMute);
     }
     
     public int jniSetVideoState(boolean bStop) {
